@@ -190,7 +190,7 @@ public class MainActivity extends CMSActivity {
         // From API 11 AsyncTask runs tasks serially by default, so the thread pool is requested
         // explicitly.
         if (Build.VERSION.SDK_INT >= 11) {
-            (new GetCategoriesTask(getApplicationContext(), this.taskListener)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+            (new GetCategoriesTask(getApplicationContext(), this.taskListener)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Context[]) null);
         } else {
             (new GetCategoriesTask(getApplicationContext(), this.taskListener)).execute((Void) null);
         }

@@ -1,0 +1,96 @@
+package com.myapplication;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.kovacnicaCmsLibrary.CMSMain;
+import com.myapplication.helpers.DownloadMusicTask;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/** Runs MainActivity in Robolectric against the content server's replacement. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    protected HttpServer server;
+
+    @Before
+    public void resetAppState() throws IOException {
+        MainActivity.SELECTED_CATEGORY_POSITION = -1;
+        MainActivity.IS_IN_MAIN = true;
+        DownloadMusicTask.TASK_EXECUTE = false;
+        CMSMain.banner = null;
+        CMSMain.nativeAds.clear();
+        serve("Classic", "Funny");
+    }
+
+    @After
+    public void stopAll() {
+        stopServer();
+        ImageLoader.getInstance().destroy();
+    }
+
+    /** Serves a catalogue holding copies of these categories of stubs/catalogue. */
+    protected void serve(String... categories) throws IOException {
+        stopServer();
+        File catalogue = temp.newFolder();
+        for (String category : categories) {
+            File from = new File("stubs/catalogue", category);
+            File to = new File(catalogue, category);
+            to.mkdir();
+            for (File sound : from.listFiles()) {
+                Files.copy(sound.toPath(), new File(to, sound.getName()).toPath());
+            }
+        }
+        server = ContentServer.start(ContentServer.PORT, catalogue);
+    }
+
+    protected void stopServer() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    protected MainActivity start() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        finishTasks();
+        return activity;
+    }
+
+    /** Waits for the AsyncTasks to end and runs what they hand to the main thread. */
+    protected static void finishTasks() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 1000; i++) {
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (idle) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("AsyncTasks still running");
+    }
+}

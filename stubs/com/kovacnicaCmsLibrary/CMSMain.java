@@ -1,0 +1,46 @@
+// Stand-in for the ad library's (com.kovacnicaCmsLibrary) entry point, which can't be had: it
+// shows no ad. A banner or native ads are there only when a test's own call has handed them in
+// through the public fields below.
+package com.kovacnicaCmsLibrary;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.kovacnicaCmsLibrary.models.CMSAd;
+
+import java.util.ArrayList;
+
+public class CMSMain {
+
+    /** What bannerViewForActionID gives: null unless a test sets it. */
+    public static ViewGroup banner;
+    /** What getNativeAdsForActionID gives: empty unless a test fills it. */
+    public static ArrayList<CMSAd> nativeAds = new ArrayList<>();
+
+    public static void startCMS(boolean fromServer) {
+    }
+
+    /** No interstitial is shown, so the caller goes on by itself. */
+    public static boolean showInterstitialForActionID(Activity activity, String actionID) {
+        return false;
+    }
+
+    public static void showStartInterstitialForActionID(Activity activity, String actionID) {
+    }
+
+    public static void showStickeeForActionID(Activity activity, String actionID) {
+    }
+
+    /** The library does not take the Back press. */
+    public static boolean onBackPressed() {
+        return false;
+    }
+
+    public static ViewGroup bannerViewForActionID(Activity activity, String actionID) {
+        return banner;
+    }
+
+    public static ArrayList<CMSAd> getNativeAdsForActionID(Activity activity, String actionID) {
+        return new ArrayList<>(nativeAds);
+    }
+}
