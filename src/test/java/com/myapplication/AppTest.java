@@ -49,7 +49,9 @@ public abstract class AppTest {
     @After
     public void stopAll() {
         stopServer();
-        ImageLoader.getInstance().destroy();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
     }
 
     /** Serves a catalogue holding copies of these categories of stubs/catalogue. */
