@@ -20,12 +20,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Runs MainActivity in Robolectric against the content server's replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public abstract class AppTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     protected HttpServer server;
+    private final AtomicInteger running = new AtomicInteger();
 
     @Before
     public void resetAppState() throws IOException {
@@ -43,7 +46,21 @@ public abstract class AppTest {
         DownloadMusicTask.TASK_EXECUTE = false;
         CMSMain.banner = null;
         CMSMain.nativeAds.clear();
+        for (File sound : new File(MainActivity.getCacheFolderPath(RuntimeEnvironment.getApplication())).listFiles()) {
+            sound.delete();
+        }
         serve("Classic", "Funny");
+        // the app's AsyncTasks still run on the thread pool, counted so that tests can wait for them
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
     }
 
     @After
@@ -83,12 +100,13 @@ public abstract class AppTest {
     }
 
     /** Waits for the AsyncTasks to end and runs what they hand to the main thread. */
-    protected static void finishTasks() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+    protected void finishTasks() throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
-            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            boolean idle = running.get() == 0;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (idle) {
+                // lets the 500 ms slides end
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 return;
             }
             Thread.sleep(10);
