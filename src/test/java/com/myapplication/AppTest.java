@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.kovacnicaCmsLibrary.CMSMain;
 import com.myapplication.helpers.DownloadMusicTask;
@@ -93,10 +95,26 @@ public abstract class AppTest {
         }
     }
 
+    protected MainActivity activity;
+
     protected MainActivity start() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         finishTasks();
         return activity;
+    }
+
+    /** Starts the app and taps the Funny icon in the grid. */
+    protected RecyclerView openFunny() throws Exception {
+        start();
+        RecyclerView grid = activity.findViewById(R.id.gridLayout);
+        grid.getChildAt(1).findViewById(R.id.categoryImageView).performClick();
+        finishTasks();
+        return activity.findViewById(R.id.listLayout);
+    }
+
+    protected View row(int position) {
+        RecyclerView list = activity.findViewById(R.id.listLayout);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Waits for the AsyncTasks to end and runs what they hand to the main thread. */

@@ -25,22 +25,6 @@ import java.time.Duration;
 
 public class ListTest extends AppTest {
 
-    private MainActivity activity;
-
-    /** Starts the app and taps the Funny icon in the grid. */
-    private RecyclerView openFunny() throws Exception {
-        activity = start();
-        RecyclerView grid = activity.findViewById(R.id.gridLayout);
-        grid.getChildAt(1).findViewById(R.id.categoryImageView).performClick();
-        finishTasks();
-        return activity.findViewById(R.id.listLayout);
-    }
-
-    private View row(int position) {
-        RecyclerView list = activity.findViewById(R.id.listLayout);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private ImageView play(int position) {
         return row(position).findViewById(R.id.imagePlayRingtone);
     }
