@@ -1,6 +1,6 @@
 // Stand-in for the ad library's (com.kovacnicaCmsLibrary) entry point, which can't be had: it
-// shows no ad. A banner or native ads are there only when a test's own call has handed them in
-// through the public fields below.
+// shows no ad. A banner, native ads or a shown interstitial are there only when a test's own call
+// has handed them in through the public fields below.
 package com.kovacnicaCmsLibrary;
 
 import android.app.Activity;
@@ -16,13 +16,15 @@ public class CMSMain {
     public static ViewGroup banner;
     /** What getNativeAdsForActionID gives: empty unless a test fills it. */
     public static ArrayList<CMSAd> nativeAds = new ArrayList<>();
+    /** Whether showInterstitialForActionID says it showed one: false unless a test sets it. */
+    public static boolean showsInterstitials;
 
     public static void startCMS(boolean fromServer) {
     }
 
     /** No interstitial is shown, so the caller goes on by itself. */
     public static boolean showInterstitialForActionID(Activity activity, String actionID) {
-        return false;
+        return showsInterstitials;
     }
 
     public static void showStartInterstitialForActionID(Activity activity, String actionID) {

@@ -3,6 +3,7 @@ package com.myapplication;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +49,7 @@ public abstract class AppTest {
         DownloadMusicTask.TASK_EXECUTE = false;
         CMSMain.banner = null;
         CMSMain.nativeAds.clear();
+        CMSMain.showsInterstitials = false;
         for (File sound : new File(MainActivity.getCacheFolderPath(RuntimeEnvironment.getApplication())).listFiles()) {
             sound.delete();
         }
@@ -115,6 +117,16 @@ public abstract class AppTest {
     protected View row(int position) {
         RecyclerView list = activity.findViewById(R.id.listLayout);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** These resources, with one string set to the given value. */
+    protected static Resources withString(Resources base, int id, String value) {
+        return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String getString(int resId) {
+                return resId == id ? value : super.getString(resId);
+            }
+        };
     }
 
     /** Waits for the AsyncTasks to end and runs what they hand to the main thread. */

@@ -96,13 +96,7 @@ public class CatalogueTest extends AppTest {
         return new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
             public Resources getResources() {
-                Resources base = super.getResources();
-                return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
-                    @Override
-                    public String getString(int id) {
-                        return id == R.string.category ? category : super.getString(id);
-                    }
-                };
+                return withString(super.getResources(), R.string.category, category);
             }
         };
     }
