@@ -22,7 +22,7 @@ public class CMSMain {
     public static void startCMS(boolean fromServer) {
     }
 
-    /** No interstitial is shown, so the caller goes on by itself. */
+    /** Whether an interstitial was shown: none, unless a test has set showsInterstitials. */
     public static boolean showInterstitialForActionID(Activity activity, String actionID) {
         return showsInterstitials;
     }
