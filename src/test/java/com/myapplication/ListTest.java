@@ -110,6 +110,20 @@ public class ListTest extends AppTest {
     }
 
     @Test
+    public void leavingDuringADownloadCancelsItAndLeavesNoFile() throws Exception {
+        openFunny();
+        playable("Quack");
+
+        play(1).performClick();
+        activity.onPause();
+        finishTasks();
+
+        assertTrue(activity.listAdapter.downloadMusicTask.isCancelled());
+        assertFalse(new File(ListAdapter.getCacheFolderPath(activity), "Quack.mp3").exists());
+        assertNull(player());
+    }
+
+    @Test
     public void aFailedDownloadSaysNoNetworkAndGivesThePlayButtonBack() throws Exception {
         openFunny();
         stopServer();
