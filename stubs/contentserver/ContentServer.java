@@ -33,8 +33,9 @@ public class ContentServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/categories", exchange -> {
             String name = exchange.getRequestURI().getPath().substring("/categories".length()).replaceFirst("^/", "");
+            File named = new File(catalogue, name);
             File[] categories = name.isEmpty() ? sorted(catalogue.listFiles(File::isDirectory))
-                    : new File(catalogue, name).isDirectory() ? new File[]{new File(catalogue, name)} : null;
+                    : named.isDirectory() ? new File[]{named} : null;
             if (categories == null) {
                 send(exchange, 404, "text/plain", "no such category".getBytes(StandardCharsets.UTF_8));
                 return;

@@ -165,7 +165,7 @@ public class ListTest extends AppTest {
 
     @Test
     public void backOnTheGridExits() throws Exception {
-        activity = start();
+        start();
 
         activity.onBackPressed();
 

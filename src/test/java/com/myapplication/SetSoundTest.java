@@ -49,10 +49,14 @@ public class SetSoundTest extends AppTest {
         finishTasks();
     }
 
-    private String column(String table, String column) {
-        try (Cursor cursor = media.db.query(table, new String[]{column}, null, null, null, null, null)) {
-            cursor.moveToLast();
-            return cursor.getString(0);
+    /** The titles of the media store's table that holds this row, in order. */
+    private String titlesBeside(Uri row) {
+        try (Cursor cursor = media.db.query(row.getPathSegments().get(0), new String[]{"title"}, null, null, null, null, "_id")) {
+            StringBuilder titles = new StringBuilder();
+            while (cursor.moveToNext()) {
+                titles.append(titles.length() > 0 ? "," : "").append(cursor.getString(0));
+            }
+            return titles.toString();
         }
     }
 
@@ -62,7 +66,7 @@ public class SetSoundTest extends AppTest {
 
         setAs(0, 0);
         Uri boing = boingInStore();
-        assertEquals("Boing", column(boing.getPathSegments().get(0), "title"));
+        assertEquals("Boing", titlesBeside(boing));
         assertEquals(boing, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
         assertEquals("'Boing' " + activity.getString(R.string.successfully_set_ringtone), ShadowToast.getTextOfLatestToast());
 
@@ -73,7 +77,7 @@ public class SetSoundTest extends AppTest {
         setAs(0, 2);
         assertEquals(boing, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
         assertEquals("'Boing' " + activity.getString(R.string.successfully_set_alarm), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, media.db.query(boing.getPathSegments().get(0), null, null, null, null, null, null).getCount());
+        assertEquals("Boing", titlesBeside(boing));
     }
 
     /** Where the media store keeps the first sound added from the cache folder. */
@@ -118,7 +122,7 @@ public class SetSoundTest extends AppTest {
         pickContact(shadowOf(activity).getNextStartedActivityForResult().intent, 7);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertEquals(boingInStore().toString(), contactRingtone());
-        assertEquals(1, media.db.query(boingInStore().getPathSegments().get(0), null, null, null, null, null, null).getCount());
+        assertEquals("Boing", titlesBeside(boingInStore()));
 
         setAs(0, 3);
         pickContact(shadowOf(activity).getNextStartedActivityForResult().intent, 99);
