@@ -33,8 +33,10 @@ public class CMSAd {
     public void registerViewForInteraction(Activity activity, View view) {
     }
 
-    /** No ad network asks for a view of its own here. */
+    /** A view of the ad's own that the list must show: none unless a test sets it. */
+    public View includeView;
+
     public View mustIncludeView(Activity activity) {
-        return null;
+        return includeView;
     }
 }

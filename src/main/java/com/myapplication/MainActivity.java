@@ -473,7 +473,7 @@ public class MainActivity extends CMSActivity {
                         values.put("title", soundName);
                         values.put("mime_type", "audio/*");
                         values.put("_size", Long.valueOf(soundFile.length()));
-                        values.put("artist", Integer.valueOf(R.string.app_name));
+                        values.put("artist", getString(R.string.app_name));
                         values.put("is_ringtone", Boolean.valueOf(true));
                         values.put("is_notification", Boolean.valueOf(true));
                         values.put("is_alarm", Boolean.valueOf(true));
@@ -522,6 +522,7 @@ public class MainActivity extends CMSActivity {
                                 }
                                 cursor.moveToNext();
                             }
+                            cursor.close();
                             if (finalSuccessfulUri != null) {
                                 int updatedContacts = 0;
                                 String contactName = "";
@@ -561,6 +562,7 @@ public class MainActivity extends CMSActivity {
                                 Toast.makeText(getApplicationContext(), getString(R.string.error_setting_ringtone_to_contact), Toast.LENGTH_SHORT).show();
                             }
                         }
+                        contactCursor.close();
                     } catch (Exception e) {
                         Log.d("on onActivityResult: ", e.toString());
                         Toast.makeText(getApplicationContext(), getString(R.string.error_setting_ringtone_to_contact), Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -59,8 +60,12 @@ public class AdsTest extends AppTest {
     @Test
     public void nativeAdsAreMixedIntoTheOpenListEveryStepRows() throws Exception {
         RecyclerView list = openFunny();
-        CMSMain.nativeAds.add(new CMSAd("Game", "Install", null));
+        // an empty ad list: the ad row is made and stays hidden
+        activity.nativeAvaiableForActionID("native");
+        finishTasks();
+        assertEquals(View.GONE, row(2).findViewById(R.id.rootlayout).getVisibility());
 
+        CMSMain.nativeAds.add(new CMSAd("Game", "Install", null));
         activity.nativeAvaiableForActionID("native");
         finishTasks();
 
@@ -121,13 +126,16 @@ public class AdsTest extends AppTest {
         StepActivity activity = Robolectric.buildActivity(StepActivity.class).setup().get();
         finishTasks();
         tenRingtones();
-        activity.mynativeAds.add(new CMSAd("Game", "Install", null));
+        CMSAd ad = new CMSAd("Game", "Install", null);
+        ad.includeView = new View(activity);
+        activity.mynativeAds.add(ad);
         activity.setListView();
 
         RecyclerView list = activity.findViewById(R.id.listLayout);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter) activity.listAdapter;
         assertEquals(13, adapter.getItemCount());
         int ringtone = 0;
+        RecyclerView.ViewHolder adHolder = null;
         for (int position = 0; position < 13; position++) {
             int type = adapter.getItemViewType(position);
             assertEquals("position " + position, position % 4 == 3 ? 1 : 0, type);
@@ -135,8 +143,16 @@ public class AdsTest extends AppTest {
             adapter.onBindViewHolder(holder, position);
             if (type == 0) {
                 assertEquals("Sound" + ringtone++, ((TextView) holder.itemView.findViewById(R.id.textName)).getText().toString());
+            } else {
+                adHolder = holder;
             }
         }
         assertEquals(10, ringtone);
+
+        // the ad's own view sits once, in the row bound last, however often rows are bound
+        adapter.onBindViewHolder(adHolder, 11);
+        ViewGroup included = adHolder.itemView.findViewById(R.id.chViewId);
+        assertEquals(1, included.getChildCount());
+        assertSame(included, ad.includeView.getParent());
     }
 }

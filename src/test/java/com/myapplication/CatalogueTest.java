@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -74,7 +75,7 @@ public class CatalogueTest extends AppTest {
     public void oneCategoryLoadAsksForThatCategoryAloneAndFallsBackToCacheOnOtherAnswers() {
         MainActivity.allCategories = false;
 
-        assertTrue(new GetCategoriesTask(withCategory("Funny"), null).getAllCategories());
+        assertTrue(new GetCategoriesTask(with(R.string.category, "Funny"), null).getAllCategories());
         assertEquals(1, Ringtones.getInstance().categories.size());
         Category funny = Ringtones.getInstance().categories.get(0);
         assertEquals("Funny", funny.nameCategory);
@@ -83,20 +84,44 @@ public class CatalogueTest extends AppTest {
         assertEquals("http://127.0.0.1:8089/sounds/Funny/Boing.mp3", funny.mRingtones.get(0).path);
 
         // the server answers 404 for an unknown category: the cached Funny is loaded instead
-        assertTrue(new GetCategoriesTask(withCategory("Unknown"), null).getAllCategories());
+        assertTrue(new GetCategoriesTask(with(R.string.category, "Unknown"), null).getAllCategories());
         assertEquals("Funny", Ringtones.getInstance().categories.get(0).nameCategory);
 
-        withCategory("").getSharedPreferences(GetCategoriesTask.MyPREFERENCES, 0).edit().clear().commit();
-        assertFalse(new GetCategoriesTask(withCategory("Unknown"), null).getAllCategories());
+        with(R.string.category, "").getSharedPreferences(GetCategoriesTask.MyPREFERENCES, 0).edit().clear().commit();
+        assertFalse(new GetCategoriesTask(with(R.string.category, "Unknown"), null).getAllCategories());
         assertEquals(0, Ringtones.getInstance().categories.size());
     }
 
-    /** The application, with its category string set to the given one. */
-    private static Context withCategory(String category) {
+    @Test
+    public void aLoadThatFailsKeepsTheCachedCatalogueAndOnlyAGoodOneCountsAsLoaded() {
+        MainActivity.allCategories = true;
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(new GetCategoriesTask(app, null).getAllCategories());
+
+        // a 200 answer that is no catalogue: the cached one is loaded and kept
+        Context wrongUrl = with(R.string.url_all_categories, "http://127.0.0.1:8089/sounds/Funny/Boing.mp3");
+        assertTrue(new GetCategoriesTask(wrongUrl, null).getAllCategories());
+        assertEquals(2, Ringtones.getInstance().categories.size());
+
+        // a cancelled load leaves the cache as it was
+        new GetCategoriesTask(app, null).cancel(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        stopServer();
+        assertTrue(new GetCategoriesTask(app, null).getAllCategories());
+        assertEquals(2, Ringtones.getInstance().categories.size());
+
+        // offline with a cache that is no catalogue: nothing is loaded
+        app.getSharedPreferences(GetCategoriesTask.MyPREFERENCES, 0).edit()
+                .putString(GetCategoriesTask.AllCategoriesValue, "<categories").commit();
+        assertFalse(new GetCategoriesTask(app, null).getAllCategories());
+    }
+
+    /** The application, with one string set to the given value. */
+    private static Context with(int id, String value) {
         return new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
             public Resources getResources() {
-                return withString(super.getResources(), R.string.category, category);
+                return withString(super.getResources(), id, value);
             }
         };
     }

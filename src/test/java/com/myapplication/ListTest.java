@@ -136,6 +136,11 @@ public class ListTest extends AppTest {
         assertEquals(View.GONE, row(2).findViewById(R.id.progressBar).getVisibility());
         assertEquals(drawable("play_btn"), shownResource(play(2)));
         assertNull(player());
+
+        // the row is bound again with no player made yet
+        activity.listAdapter.notifyDataSetChanged();
+        finishTasks();
+        assertEquals(View.VISIBLE, play(2).getVisibility());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class SetSoundTest extends AppTest {
 
@@ -78,6 +79,20 @@ public class SetSoundTest extends AppTest {
         assertEquals(boing, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
         assertEquals("'Boing' " + activity.getString(R.string.successfully_set_alarm), ShadowToast.getTextOfLatestToast());
         assertEquals("Boing", titlesBeside(boing));
+    }
+
+    @Test
+    public void playingAnotherSoundDuringTheDownloadLeavesTheTappedOneToSet() throws Exception {
+        openFunny();
+        Files.copy(new File("stubs/catalogue/Funny/Quack.mp3").toPath(),
+                new File(MainActivity.getCacheFolderPath(activity), "Quack.mp3").toPath());
+
+        row(0).findViewById(R.id.imageSetAsRingtone).performClick();
+        row(1).findViewById(R.id.imagePlayRingtone).performClick();
+        finishTasks();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        assertEquals("'Boing' " + activity.getString(R.string.successfully_set_ringtone), ShadowToast.getTextOfLatestToast());
     }
 
     /** Where the media store keeps the first sound added from the cache folder. */

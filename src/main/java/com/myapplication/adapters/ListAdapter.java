@@ -98,7 +98,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
 
                                 // The dialog is requested even when the download failed;
                                 // showDialogForSetRingtones checks the file again and shows the
-                                // no-network toast if it is missing.
+                                // no-network toast if it is missing. A play tap meanwhile may have
+                                // changed soundName, so the downloaded sound is named again.
+                                soundName = name;
                                 showDialogForSetRingtones();
                             }
                         });
@@ -307,11 +309,11 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
                     ((ViewGroup) ((ItemHolder) holder).imagePlayRingtone.getParent()).findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
                     ((ItemHolder) holder).imagePlayRingtone.setVisibility(View.INVISIBLE);
                 } else {
-                    // mp3Player may already have been released by the completion listener.
-                    // isPlaying then throws IllegalStateException, which only skips the playing
-                    // icon.
+                    // mp3Player may not exist yet, or may already have been released by the
+                    // completion listener. isPlaying then throws IllegalStateException, which only
+                    // skips the playing icon.
                     try {
-                        if (mp3Player.isPlaying()) {
+                        if (mp3Player != null && mp3Player.isPlaying()) {
                             resID = context.getResources().getIdentifier("play_btn_sel", "drawable", context.getPackageName());
                             //set icon to playing
                             ((ItemHolder) holder).imagePlayRingtone.setImageResource(resID);
@@ -329,6 +331,10 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
                 ((NativeAdHolder) holder).rootlayout.setVisibility(View.GONE);
             } else {
                 //postoji nativ ad
+                // A holder made while the ad list was empty takes its ad now.
+                if (((NativeAdHolder) holder).cmsAd == null) {
+                    ((NativeAdHolder) holder).cmsAd = ((MainActivity) context).mynativeAds.get(nativeCounter++ % ((MainActivity) context).mynativeAds.size());
+                }
                 try {
                     ImageLoader.getInstance().displayImage(((NativeAdHolder) holder).cmsAd.getPictureLink("icon"), ((NativeAdHolder) holder).iconI);
                     ((NativeAdHolder) holder).rootlayout.setVisibility(View.VISIBLE);
@@ -343,8 +349,13 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
 
                 ((NativeAdHolder) holder).chViewId = (RelativeLayout) ((NativeAdHolder) holder).itemView.findViewById(R.id.chViewId);
 
-                // mustIncludeView may return null, in which case nothing extra is added.
+                // A rebound row drops the view it showed before. mustIncludeView may return null,
+                // in which case nothing extra is added; a view still shown by another row moves here.
+                ((NativeAdHolder) holder).chViewId.removeAllViews();
                 if (noviView != null) {
+                    if (noviView.getParent() != null) {
+                        ((ViewGroup) noviView.getParent()).removeView(noviView);
+                    }
                     ((NativeAdHolder) holder).chViewId.addView(noviView);
                 }
             }
@@ -399,13 +410,16 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
                 container.setLayoutParams(lp);
 
                 // Ads are handed out round robin across new ad holders, wrapping to the first when
-                // the counter passes the list size.
+                // the counter passes the list size. With an empty list the holder gets its ad when
+                // it is bound.
                 if (((MainActivity) context).mynativeAds.size() <= nativeCounter) {
                     nativeCounter = 0;
                 }
 
-                cmsAd = ((MainActivity) context).mynativeAds.get(nativeCounter);
-                nativeCounter++;
+                if (((MainActivity) context).mynativeAds.size() > 0) {
+                    cmsAd = ((MainActivity) context).mynativeAds.get(nativeCounter);
+                    nativeCounter++;
+                }
             } else {
                 itemView.setVisibility(View.GONE);
             }
@@ -523,6 +537,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
                     mp3Player.release();
                     /*used in main act to determine is click playBtn or item part*/
                     currentViewClicked = null;
+                } else {
+                    // a player that is stopped or was never started is released too
+                    mp3Player.release();
                 }
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
@@ -651,7 +668,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
         values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
 
         if (ringtoneType == 0) {
             rT = RingtoneManager.TYPE_RINGTONE;
@@ -723,6 +740,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
                         break;
                     }
                     cursor.moveToNext();
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 if (newUri != null) {
                     RingtoneManager.setActualDefaultRingtoneUri(context, rT, newUri);

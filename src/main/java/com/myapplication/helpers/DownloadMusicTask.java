@@ -9,6 +9,7 @@ import android.view.View;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -57,6 +58,8 @@ public class DownloadMusicTask extends AsyncTask<Context, Void, Boolean> {
     public boolean downloadMp3()
     {
         boolean successfully = false;
+        InputStream input = null;
+        OutputStream output = null;
 
         try {
             int count;
@@ -67,10 +70,10 @@ public class DownloadMusicTask extends AsyncTask<Context, Void, Boolean> {
             conexion.connect();
             int lenghtOfFile = conexion.getContentLength();
 
-            InputStream input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(url.openStream());
             // Target is <cache folder>/<nameOfFile>.mp3; an existing file with that name is
             // overwritten.
-            OutputStream output = new FileOutputStream(getCacheFolderPath(mContext)+"/" + nameOfFile + ".mp3");
+            output = new FileOutputStream(getCacheFolderPath(mContext)+"/" + nameOfFile + ".mp3");
 
             byte data[] = new byte[1024];
             long total = 0;
@@ -86,10 +89,20 @@ public class DownloadMusicTask extends AsyncTask<Context, Void, Boolean> {
             input.close();
 
             // Reached only when the whole stream was copied; any exception leaves the result
-            // false.
+            // false, closes the streams and deletes the partial file.
             successfully = true;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (input != null) {
+                    input.close();
+                }
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException ignored) {
+            }
+            new File(getCacheFolderPath(mContext)+"/" + nameOfFile + ".mp3").delete();
         }
 
         return successfully;

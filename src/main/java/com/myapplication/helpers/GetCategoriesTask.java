@@ -105,13 +105,13 @@ public class GetCategoriesTask extends AsyncTask<Context, Void, Boolean> {
                     sb.append(line).append(" ");
                 }
                 Log.e("Vreme end string",  Long.valueOf(System.currentTimeMillis()).toString());
-                // The cached copy is replaced before parsing. If parsing then throws, the catch
-                // block re-parses this same new text.
+                // The cached copy is replaced only after the new text parses. If parsing throws,
+                // the catch block falls back to the cached copy.
+                parser.loadCategories(new InputSource(new StringReader(sb.toString())));
                 if(sharedpreferences.contains(AllCategoriesValue)){
                     sharedpreferences.edit().remove(AllCategoriesValue).apply();
                 }
                 shared(AllCategoriesValue, sb.toString());
-                parser.loadCategories(new InputSource(new StringReader(sb.toString())));
                 Log.e("Vreme parsiranje",  Long.valueOf(System.currentTimeMillis()).toString());
                 con.disconnect();
                return true;
@@ -133,15 +133,17 @@ public class GetCategoriesTask extends AsyncTask<Context, Void, Boolean> {
 
             if(sharedpreferences.contains(AllCategoriesValue)) {
                 try {
+                    // A fresh parser empties what a failed parse of the answer has loaded.
+                    parser = new AllCategoriesParser(mContext);
                     parser.loadCategories(new InputSource(new StringReader(sharedpreferences.getString(AllCategoriesValue, ""))));
                     Log.e("Vreme pars ex",  Long.valueOf(System.currentTimeMillis()).toString());
+                    // True only when the cached copy parsed.
+                    return true;
                 }
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
                 }
-                // Returns true whenever a cached copy exists, even if parsing it failed.
-                return true;
             }
         }
         return false;
@@ -161,9 +163,9 @@ public class GetCategoriesTask extends AsyncTask<Context, Void, Boolean> {
 
     @Override
     protected void onCancelled() {
-        // Cancelling overwrites the cached copy with an empty string; the key stays present for
+        // Cancelling keeps the cached copy; the key stays present (empty if nothing was cached) for
         // the contains() checks.
-        shared(AllCategoriesValue, "");
+        shared(AllCategoriesValue, sharedpreferences.getString(AllCategoriesValue, ""));
         super.onCancelled();
     }
 
