@@ -102,7 +102,7 @@ public class DownloadMusicTask extends AsyncTask<Context, Void, Boolean> {
                 }
             } catch (IOException ignored) {
             }
-            new File(getCacheFolderPath(mContext)+"/" + nameOfFile + ".mp3").delete();
+            getCacheFile(nameOfFile + ".mp3").delete();
         }
 
         return successfully;
