@@ -72,7 +72,7 @@ public class MainActivity extends CMSActivity {
     ListAdapter listAdapter;
     public ArrayList<CMSAd> mynativeAds = new ArrayList<>();
     RelativeLayout secondScreenContainer;
-    GetCategoriesTask.OnPingGoogleTask taskListener;
+    GetCategoriesTask.OnTaskCompletedListener taskListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class MainActivity extends CMSActivity {
         this.secondScreenContainer = (RelativeLayout) findViewById(R.id.secondScreenContainer);
         this.adView = (RelativeLayout) findViewById(R.id.adView);
         this.header = (RelativeLayout) findViewById(R.id.header);
-        this.taskListener = new GetCategoriesTask.OnPingGoogleTask() {
+        this.taskListener = new GetCategoriesTask.OnTaskCompletedListener() {
             public void onTaskCompleted(Boolean success) {
                 // More than one category shows the category grid. Exactly one skips the grid and
                 // opens its list directly. None means the fetch failed, and both dialog buttons

@@ -91,7 +91,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
 
                         // sound is not loaded into application yet, just download it
                         downloadMusicTask = new DownloadMusicTask(context, soundName, pathToSound,
-                                v, new DownloadMusicTask.OnPingGoogleTask() {
+                                v, new DownloadMusicTask.OnTaskCompletedListener() {
 
                             @Override
                             public void onTaskCompleted(Boolean completed, final View v, String name) {
@@ -147,7 +147,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     //just download sound from url
                     downloadMusicTask = new DownloadMusicTask(context, soundName, pathToSound, v,
-                            new DownloadMusicTask.OnPingGoogleTask() {
+                            new DownloadMusicTask.OnTaskCompletedListener() {
 
                                 @Override
                                 public void onTaskCompleted(Boolean completed, final View v, String name) {

@@ -21,7 +21,7 @@ import java.net.URLConnection;
  */
 public class DownloadMusicTask extends AsyncTask<Context, Void, Boolean> {
 
-    private OnPingGoogleTask listener;
+    private OnTaskCompletedListener listener;
     String urlToMp3;
     Context mContext;
     String nameOfFile;
@@ -34,12 +34,12 @@ public class DownloadMusicTask extends AsyncTask<Context, Void, Boolean> {
     public static SharedPreferences sharedpreferences;
     int progress;
 
-    public interface OnPingGoogleTask
+    public interface OnTaskCompletedListener
     {
         void onTaskCompleted(Boolean resultFound, View p, String nameOfFile);
     }
 
-    public DownloadMusicTask(Context c, String name, String url, View p, OnPingGoogleTask listener)
+    public DownloadMusicTask(Context c, String name, String url, View p, OnTaskCompletedListener listener)
     {
         this.listener = listener;
         this.mContext = c;

@@ -27,19 +27,19 @@ import org.xml.sax.InputSource;
  */
 public class GetCategoriesTask extends AsyncTask<Context, Void, Boolean> {
 
-    private OnPingGoogleTask listener;
+    private OnTaskCompletedListener listener;
     Context mContext;
     public static final String MyPREFERENCES = "MyPrefs";
     public static SharedPreferences sharedpreferences;
     public static final String AllCategoriesValue = "AllCategoriesKey";
     AllCategoriesParser parser;
 
-    public interface OnPingGoogleTask
+    public interface OnTaskCompletedListener
     {
         void onTaskCompleted(Boolean result);
     }
 
-    public GetCategoriesTask(Context c, OnPingGoogleTask listener)
+    public GetCategoriesTask(Context c, OnTaskCompletedListener listener)
     {
         this.listener = listener;
         mContext = c;
