@@ -94,8 +94,8 @@ public class MainActivity extends CMSActivity {
         config.threadPriority(3);
         config.denyCacheImageMultipleSizesInMemory();
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
-        // 52428800 bytes is 50 * 1024 * 1024, a 50 MB disk cache.
-        config.diskCacheSize(52428800);
+        // a 50 MB disk cache
+        config.diskCacheSize(50 * 1024 * 1024);
         // LIFO loads the most recently requested images first, which favours rows currently
         // scrolled into view.
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
@@ -104,7 +104,7 @@ public class MainActivity extends CMSActivity {
 
 
     public void init() {
-        nativeAd = ((LayoutInflater) getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.native_ad, null);
+        nativeAd = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.native_ad, null);
         // True only when the category resource is empty. That mode shows the grid of all
         // categories with a back button. Otherwise the back button is hidden below.
         allCategories = getString(R.string.category).equals("");
@@ -189,7 +189,7 @@ public class MainActivity extends CMSActivity {
         Log.e("Vreme 1", String.valueOf(System.currentTimeMillis()));
         // From API 11 AsyncTask runs tasks serially by default, so the thread pool is requested
         // explicitly.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             (new GetCategoriesTask(getApplicationContext(), this.taskListener)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Context[]) null);
         } else {
             (new GetCategoriesTask(getApplicationContext(), this.taskListener)).execute((Void) null);
@@ -299,8 +299,8 @@ public class MainActivity extends CMSActivity {
     public void setListView() {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.gridLayout.getLayoutParams().width, this.gridLayout.getLayoutParams().height);
-        // Rule 3 is RelativeLayout.BELOW, so the list container sits under the ad banner.
-        params.addRule(3, R.id.adView);
+        // The list container sits under the ad banner.
+        params.addRule(RelativeLayout.BELOW, R.id.adView);
         // With no native ads or a step of 0, there is one row per ringtone.
         if (this.mynativeAds.size() == 0 || Integer.valueOf(getString(R.string.native_ad_step)).intValue() == 0) {
             this.numberOfElementsInList = Ringtones.getInstance().categories.get(SELECTED_CATEGORY_POSITION).mRingtones.size();
@@ -327,7 +327,7 @@ public class MainActivity extends CMSActivity {
 
         this.listLayout.setBackgroundColor(this.color);
         this.listLayout.setAdapter(this.listAdapter);
-        this.listLayout.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.listLayout.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.listLayout.setHasFixedSize(true);
 
 
@@ -456,27 +456,27 @@ public class MainActivity extends CMSActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // result of the contact picker: assign the chosen sound to the picked contact
-            case 73729:
+            case ListAdapter.CONTACT_CHOOSER_ACTIVITY_CODE:
                 if (resultCode == RESULT_OK) {
                     try {
                         Uri contactData = data.getData();
                         String soundName = ListAdapter.RINGTONE_NAME;
                         String contactId = contactData.getLastPathSegment();
-                        String[] projection = {"_id", "display_name", "has_phone_number"};
+                        String[] projection = {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER};
                         String sortOrder = "display_name COLLATE LOCALIZED ASC";
                         Cursor contactCursor = getContentResolver().query(contactData, projection, null, null, sortOrder);
                         contactCursor.moveToFirst();
                         // The sound is expected as <RINGTONE_NAME>.mp3 in the cache folder.
                         File soundFile = new File(getCacheFolderPath(getApplicationContext()), soundName + ".mp3");
                         ContentValues values = new ContentValues();
-                        values.put("_data", soundFile.getAbsolutePath());
-                        values.put("title", soundName);
-                        values.put("mime_type", "audio/*");
-                        values.put("_size", Long.valueOf(soundFile.length()));
-                        values.put("artist", getString(R.string.app_name));
-                        values.put("is_ringtone", Boolean.valueOf(true));
-                        values.put("is_notification", Boolean.valueOf(true));
-                        values.put("is_alarm", Boolean.valueOf(true));
+                        values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
+                        values.put(MediaStore.MediaColumns.TITLE, soundName);
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+                        values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
+                        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
+                        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                        values.put(MediaStore.Audio.Media.IS_ALARM, true);
                         Uri mediaUri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
                         ContentResolver contentResolver = getContentResolver();
                         int updatedExternal;
@@ -527,12 +527,12 @@ public class MainActivity extends CMSActivity {
                                 int updatedContacts = 0;
                                 String contactName = "";
                                 try {
-                                    String contactRowId = contactCursor.getString(contactCursor.getColumnIndexOrThrow("_id"));
-                                    contactName = contactCursor.getString(contactCursor.getColumnIndexOrThrow("display_name"));
+                                    String contactRowId = contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+                                    contactName = contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                                     Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactRowId);
                                     ContentValues contactValues = new ContentValues();
-                                    contactValues.put("raw_contact_id", contactId);
-                                    contactValues.put("custom_ringtone", finalSuccessfulUri.toString());
+                                    contactValues.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
+                                    contactValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, finalSuccessfulUri.toString());
                                     updatedContacts = getContentResolver().update(contactUri, contactValues, null, null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -549,12 +549,12 @@ public class MainActivity extends CMSActivity {
                         } else {
                             // the sound is not in the media store yet, insert it
                             Uri newUri = contentResolver.insert(mediaUri, values);
-                            String contactRowId = contactCursor.getString(contactCursor.getColumnIndexOrThrow("_id"));
-                            String contactName = contactCursor.getString(contactCursor.getColumnIndexOrThrow("display_name"));
+                            String contactRowId = contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+                            String contactName = contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                             Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactRowId);
                             ContentValues contactValues = new ContentValues();
-                            contactValues.put("raw_contact_id", contactId);
-                            contactValues.put("custom_ringtone", newUri.toString());
+                            contactValues.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
+                            contactValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newUri.toString());
                             if (getContentResolver().update(contactUri, contactValues, null, null) > 0) {
                                 Toast.makeText(this, getString(R.string.successfully_assign_to_1) + " " + soundName + " "
                                         + getString(R.string.successfully_assign_to_2) + " " + contactName, Toast.LENGTH_SHORT).show();
