@@ -277,16 +277,16 @@ public class MainActivity extends CMSActivity {
      */
     public int calculateNumberOfElementsInList() {
         int tmp;
-        if (Integer.valueOf(getString(R.string.native_ad_step)).intValue() == 2) {
+        if (Integer.valueOf(getString(R.string.native_ad_step)) == 2) {
             tmp = Ringtones.getInstance().categories.get(SELECTED_CATEGORY_POSITION).mRingtones.size() * 2;
-        } else if (Integer.valueOf(getString(R.string.native_ad_step)).intValue() == 3) {
+        } else if (Integer.valueOf(getString(R.string.native_ad_step)) == 3) {
             tmp = (Ringtones.getInstance().categories.get(SELECTED_CATEGORY_POSITION).mRingtones.size() * 5) / 3;
         } else {
             tmp = 1;
             for (int i = 1; i < Ringtones.getInstance().categories.get(SELECTED_CATEGORY_POSITION).mRingtones.size(); i++) {
                 // A step of 0 reaches this modulo and throws ArithmeticException once the category
                 // has more than one ringtone. setListView avoids calling here for step 0.
-                if (i % Integer.valueOf(getString(R.string.native_ad_step)).intValue() == 0) {
+                if (i % Integer.valueOf(getString(R.string.native_ad_step)) == 0) {
                     tmp++;
                 }
                 tmp++;
@@ -302,7 +302,7 @@ public class MainActivity extends CMSActivity {
         // The list container sits under the ad banner.
         params.addRule(RelativeLayout.BELOW, R.id.adView);
         // With no native ads or a step of 0, there is one row per ringtone.
-        if (this.mynativeAds.size() == 0 || Integer.valueOf(getString(R.string.native_ad_step)).intValue() == 0) {
+        if (this.mynativeAds.size() == 0 || Integer.valueOf(getString(R.string.native_ad_step)) == 0) {
             this.numberOfElementsInList = Ringtones.getInstance().categories.get(SELECTED_CATEGORY_POSITION).mRingtones.size();
         } else {
             this.numberOfElementsInList = calculateNumberOfElementsInList();
@@ -341,7 +341,7 @@ public class MainActivity extends CMSActivity {
         this.animators.clear();
         // Places the list container instantly, since the duration is 0. When opening, it starts
         // just right of the grid. When closing, it starts at 0.
-        ObjectAnimator introSlide = ObjectAnimator.ofFloat(this.secondScreenContainer, "X", new float[]{toleft ? (float) this.gridLayout.getWidth() : 0.0f});
+        ObjectAnimator introSlide = ObjectAnimator.ofFloat(this.secondScreenContainer, "X", toleft ? this.gridLayout.getWidth() : 0.0f);
         AnimatorSet animationSet = new AnimatorSet();
         animationSet.play(introSlide);
         animationSet.setDuration(0);
@@ -350,11 +350,11 @@ public class MainActivity extends CMSActivity {
         this.listLayout.setVisibility(View.VISIBLE);
         // Grid and list slide together for 500 ms. Opening moves the grid to -width and the list
         // to 0. Closing reverses this.
-        ObjectAnimator slide = ObjectAnimator.ofFloat(this.gridLayout, "X", new float[]{toleft ? (float) (-this.gridLayout.getWidth()) : 0.0f});
+        ObjectAnimator slide = ObjectAnimator.ofFloat(this.gridLayout, "X", toleft ? -this.gridLayout.getWidth() : 0.0f);
         this.animators.add(slide);
-        ObjectAnimator slide2 = ObjectAnimator.ofFloat(this.secondScreenContainer, "X", new float[]{toleft ? 0.0f : (float) this.gridLayout.getWidth()});
+        ObjectAnimator slide2 = ObjectAnimator.ofFloat(this.secondScreenContainer, "X", toleft ? 0.0f : this.gridLayout.getWidth());
         this.animators.add(slide2);
-        ObjectAnimator[] objectAnimators = (ObjectAnimator[]) this.animators.toArray(new ObjectAnimator[this.animators.size()]);
+        ObjectAnimator[] objectAnimators = this.animators.toArray(new ObjectAnimator[this.animators.size()]);
         AnimatorSet animationSetTogether = new AnimatorSet();
         animationSetTogether.playTogether(objectAnimators);
         animationSetTogether.setDuration(500);
@@ -489,8 +489,8 @@ public class MainActivity extends CMSActivity {
                         } catch (Exception e) {
                             // A failed update is treated as "not in the media store" and falls
                             // through to the insert branch.
+                            updatedExternal = 0;
                             updatedInternal = 0;
-                            updatedExternal = updatedInternal;
                         }
                         // A nonzero count means a row with this title already exists, so its uri
                         // is looked up instead of inserting a duplicate row.
