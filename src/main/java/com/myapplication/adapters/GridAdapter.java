@@ -22,7 +22,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ItemHolder> {
     ItemClick itemClick;
     Activity context;
     LayoutInflater layoutInflater;
-    Category tempTitle;
+    Category tempCategory;
     Bitmap bmp;
     DisplayImageOptions options;
 
@@ -40,22 +40,22 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ItemHolder> {
     }
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
-        RelativeLayout rlNativeAdHolder = (RelativeLayout) layoutInflater.inflate(R.layout.grid_item, viewGroup, false);
-        return new ItemHolder(rlNativeAdHolder);
+    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RelativeLayout gridItem = (RelativeLayout) layoutInflater.inflate(R.layout.grid_item, viewGroup, false);
+        return new ItemHolder(gridItem);
     }
 
     @Override
     public void onBindViewHolder(ItemHolder holder, final int position) {
-        tempTitle = Ringtones.getInstance().categories.get(position);
+        tempCategory = Ringtones.getInstance().categories.get(position);
 
         // Category drawables are looked up by name: "<category>_bg" and "<category>_icon"
-        int bg = context.getResources().getIdentifier(tempTitle.nameCategory.toLowerCase() + "_bg", "drawable", context.getPackageName());
+        int bg = context.getResources().getIdentifier(tempCategory.nameCategory.toLowerCase() + "_bg", "drawable", context.getPackageName());
         // getIdentifier returns 0 when no "<category>_bg" drawable exists, and setting resource 0
         // leaves the cell with no background.
         holder.rootlayout.setBackgroundResource(bg);
 
-        int identif = context.getResources().getIdentifier(tempTitle.nameCategory.toLowerCase() + "_icon", "drawable", context.getPackageName());
+        int identif = context.getResources().getIdentifier(tempCategory.nameCategory.toLowerCase() + "_icon", "drawable", context.getPackageName());
         ImageLoader.getInstance().displayImage("drawable://" + identif, holder.categoryImageView, options, null);
 
         // The position is stored as a tag and re-set on every bind, so a recycled holder reports

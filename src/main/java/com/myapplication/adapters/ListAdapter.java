@@ -245,12 +245,12 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
 
         switch (viewType) {
             case 0:
-                RelativeLayout li = (RelativeLayout) layoutInflater.inflate(R.layout.list_item, parent, false);
-                layout = new ItemHolder(li);
+                RelativeLayout itemLayout = (RelativeLayout) layoutInflater.inflate(R.layout.list_item, parent, false);
+                layout = new ItemHolder(itemLayout);
                 break;
             case 1:
-                RelativeLayout lilo = (RelativeLayout) layoutInflater.inflate(R.layout.native_ad, parent, false);
-                layout = new NativeAdHolder(lilo);
+                RelativeLayout adLayout = (RelativeLayout) layoutInflater.inflate(R.layout.native_ad, parent, false);
+                layout = new NativeAdHolder(adLayout);
                 break;
             default:
                 layout = new UniversalHolder(new RelativeLayout(context));
@@ -269,7 +269,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
 
         if (holder instanceof ItemHolder) {
 
-            int pozm = pos;
+            int ringtoneIndex = pos;
 
             //position is increased by native ads, we need to decrease it
             if (hasNative) {
@@ -277,17 +277,17 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
                 // ads sit at positions step-1, 2*step-1, and so on. With a step of 5, positions
                 // 0-3 map to 0-3, position 4 is an ad, and positions 5-8 map to 4-7 (for example,
                 // 7/5*4 + 7%5 = 6).
-                pozm = pozm / Integer.valueOf(context.getString(R.string.native_ad_step)) * (Integer.valueOf(context.getString(R.string.native_ad_step)) - 1) + pozm % Integer.valueOf(context.getString(R.string.native_ad_step));
+                ringtoneIndex = ringtoneIndex / Integer.valueOf(context.getString(R.string.native_ad_step)) * (Integer.valueOf(context.getString(R.string.native_ad_step)) - 1) + ringtoneIndex % Integer.valueOf(context.getString(R.string.native_ad_step));
             }
 
             // Positions past the end of the category, such as padding rows, are bound but hidden.
-            if (pozm >= Ringtones.getInstance().categories.get(MainActivity.SELECTED_CATEGORY_POSITION).mRingtones.size()) {
+            if (ringtoneIndex >= Ringtones.getInstance().categories.get(MainActivity.SELECTED_CATEGORY_POSITION).mRingtones.size()) {
                 ((ItemHolder) holder).rootLayout.setVisibility(View.GONE);
                 return;
             }
 
             ((ItemHolder) holder).rootLayout.setVisibility(View.VISIBLE);
-            mTempRingtone = Ringtones.getInstance().categories.get(MainActivity.SELECTED_CATEGORY_POSITION).mRingtones.get(pozm);
+            mTempRingtone = Ringtones.getInstance().categories.get(MainActivity.SELECTED_CATEGORY_POSITION).mRingtones.get(ringtoneIndex);
 
             ((ItemHolder) holder).textName.setText(mTempRingtone.name);
             ((ItemHolder) holder).imageSetAsRingtone.setTag(mTempRingtone);
@@ -345,18 +345,18 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
                 ((NativeAdHolder) holder).buttonAd.setText(((NativeAdHolder) holder).cmsAd.getButtonTitle());
                 ((NativeAdHolder) holder).cmsAd.registerViewForInteraction(context, ((NativeAdHolder) holder).buttonAd);
 
-                View noviView = ((NativeAdHolder) holder).cmsAd.mustIncludeView(context);
+                View includedView = ((NativeAdHolder) holder).cmsAd.mustIncludeView(context);
 
                 ((NativeAdHolder) holder).chViewId = (RelativeLayout) ((NativeAdHolder) holder).itemView.findViewById(R.id.chViewId);
 
                 // A rebound row drops the view it showed before. mustIncludeView may return null,
                 // in which case nothing extra is added; a view still shown by another row moves here.
                 ((NativeAdHolder) holder).chViewId.removeAllViews();
-                if (noviView != null) {
-                    if (noviView.getParent() != null) {
-                        ((ViewGroup) noviView.getParent()).removeView(noviView);
+                if (includedView != null) {
+                    if (includedView.getParent() != null) {
+                        ((ViewGroup) includedView.getParent()).removeView(includedView);
                     }
-                    ((NativeAdHolder) holder).chViewId.addView(noviView);
+                    ((NativeAdHolder) holder).chViewId.addView(includedView);
                 }
             }
 
@@ -660,14 +660,14 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
         int rT = -1;
         // The file is built from the soundName field, not the parameter; the dialog passes
         // soundName as ringtoneName, so both name the same cached file.
-        File k = new File(getCacheFolderPath(context),
+        File soundFileToSet = new File(getCacheFolderPath(context),
                 soundName + ".mp3");
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, soundFileToSet.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, soundFileToSet.length());
         values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
 
         if (ringtoneType == 0) {
@@ -690,27 +690,27 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
 
-        MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        MediaStore.Audio.Media.getContentUriForPath(soundFileToSet.getAbsolutePath());
 
         ContentResolver mCr = context.getContentResolver();
 
-        int rowsEffected = 0;
-        int test2 = 0;
+        int internalRowsUpdated = 0;
+        int externalRowsUpdated = 0;
 
         try {
 
             // The row is looked up by title in both the internal and external tables. If it
             // exists, it is updated and reused; only when no row changes is a new one inserted
             // below.
-            rowsEffected = mCr.update(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, values, MediaStore.MediaColumns.TITLE + "=?", new String[]{ringtoneName});
-            test2 = mCr.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.MediaColumns.TITLE + "=?", new String[]{ringtoneName});
+            internalRowsUpdated = mCr.update(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, values, MediaStore.MediaColumns.TITLE + "=?", new String[]{ringtoneName});
+            externalRowsUpdated = mCr.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.MediaColumns.TITLE + "=?", new String[]{ringtoneName});
 
         } catch (Exception e) {
-            rowsEffected = 0;
-            test2 = 0;
+            internalRowsUpdated = 0;
+            externalRowsUpdated = 0;
         }
 
-        if (rowsEffected > 0 || test2 > 0) {
+        if (internalRowsUpdated > 0 || externalRowsUpdated > 0) {
 
             try {
 
@@ -721,10 +721,10 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
                 // Only an update of exactly one row selects a table to scan. If the title matched
                 // several rows, no cursor is opened, newUri stays null and the error toast is
                 // shown.
-                if (test2 == 1) {
+                if (externalRowsUpdated == 1) {
                     cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
                     cur_uri = Uri.parse("content://media/external/audio/media");
-                } else if (rowsEffected == 1) {
+                } else if (internalRowsUpdated == 1) {
                     cursor = context.getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, null, null, null, null);
                     cur_uri = Uri.parse("content://media/internal/audio/media");
                 }
@@ -760,7 +760,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
 
         } else {
 
-            Uri newUri2 = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+            Uri newUri2 = MediaStore.Audio.Media.getContentUriForPath(soundFileToSet.getAbsolutePath());
 
             // The insert is tried on the URI derived from the file path, then on the internal
             // table, then on the external table, stopping at the first that returns a row URI.
