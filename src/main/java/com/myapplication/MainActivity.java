@@ -276,24 +276,24 @@ public class MainActivity extends CMSActivity {
      * plus two. With step 4 and 10 ringtones that is 10 + 2 (at 4 and 8) + 1 = 13.
      */
     public int calculateNumberOfElementsInList() {
-        int tmp;
+        int rows;
         if (Integer.valueOf(getString(R.string.native_ad_step)) == 2) {
-            tmp = Ringtones.getInstance().categories.get(SELECTED_CATEGORY_POSITION).mRingtones.size() * 2;
+            rows = Ringtones.getInstance().categories.get(SELECTED_CATEGORY_POSITION).mRingtones.size() * 2;
         } else if (Integer.valueOf(getString(R.string.native_ad_step)) == 3) {
-            tmp = (Ringtones.getInstance().categories.get(SELECTED_CATEGORY_POSITION).mRingtones.size() * 5) / 3;
+            rows = (Ringtones.getInstance().categories.get(SELECTED_CATEGORY_POSITION).mRingtones.size() * 5) / 3;
         } else {
-            tmp = 1;
+            rows = 1;
             for (int i = 1; i < Ringtones.getInstance().categories.get(SELECTED_CATEGORY_POSITION).mRingtones.size(); i++) {
                 // A step of 0 reaches this modulo and throws ArithmeticException once the category
                 // has more than one ringtone. setListView avoids calling here for step 0.
                 if (i % Integer.valueOf(getString(R.string.native_ad_step)) == 0) {
-                    tmp++;
+                    rows++;
                 }
-                tmp++;
+                rows++;
             }
-            tmp++;
+            rows++;
         }
-        return tmp;
+        return rows;
     }
 
     public void setListView() {
