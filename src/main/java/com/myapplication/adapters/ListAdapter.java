@@ -309,9 +309,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.UniversalHolde
                     ((ViewGroup) ((ItemHolder) holder).imagePlayRingtone.getParent()).findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
                     ((ItemHolder) holder).imagePlayRingtone.setVisibility(View.INVISIBLE);
                 } else {
-                    // mp3Player may not exist yet, or may already have been released by the
-                    // completion listener. isPlaying then throws IllegalStateException, which only
-                    // skips the playing icon.
+                    // mp3Player may not exist yet. It may also have been released by the completion
+                    // listener; isPlaying then throws IllegalStateException, which only skips the
+                    // playing icon.
                     try {
                         if (mp3Player != null && mp3Player.isPlaying()) {
                             resID = context.getResources().getIdentifier("play_btn_sel", "drawable", context.getPackageName());
